@@ -1,0 +1,32 @@
+package com.example.eric.oscar.common;
+
+/** A card-service reply: {"code": int, "msg": String, "data": JSONObject, JSONArray or null}. */
+public class ResponseResult {
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
