@@ -3,14 +3,17 @@ package com.example.eric.oscar;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cardservice.CardService;
 
@@ -48,5 +51,14 @@ public abstract class ServiceTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Asks for an SMS code on a payment screen, then types the pay password and the code sent. */
+    protected void fillPayment(Activity activity, String pwd) throws InterruptedException {
+        ShadowToast.reset();
+        activity.findViewById(R.id.captchaBtn).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.payPwd_tv)).setText(pwd);
+        ((EditText) activity.findViewById(R.id.captchaText)).setText(service.smsCode("13800138000"));
     }
 }
