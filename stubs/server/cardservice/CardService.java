@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -170,12 +169,7 @@ public class CardService {
         }
         Map<String, Integer> wanted = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : pairs(f.get("cfc")).entrySet()) {
-            String face;
-            try {
-                face = new BigDecimal(e.getKey()).stripTrailingZeros().toPlainString();
-            } catch (NumberFormatException ex) {
-                face = e.getKey();
-            }
+            String face = e.getKey();
             Integer left = stock.get(face);
             if (left == null || Integer.parseInt(e.getValue()) > left) {
                 return accept("{\"reason\":" + quote("面值" + e.getKey() + "的礼品卡库存不足") + "}");

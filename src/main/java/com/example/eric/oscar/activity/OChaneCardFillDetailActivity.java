@@ -219,7 +219,10 @@ public class OChaneCardFillDetailActivity extends BaseActivity implements View.O
         final Dialog dialog = DialogUIUtils.showCustomAlert(OChaneCardFillDetailActivity.this, rootView, Gravity.CENTER, true, false).show();
         ImageView changecard_imgdialog = (ImageView) rootView.findViewById(R.id.dialog_iv);
         //点空白处可消失
-        changecard_imgdialog.setImageBitmap(((BitmapDrawable) iv.getDrawable()).getBitmap());
+        // A slot with no bitmap, such as an empty one, leaves the dialog blank.
+        if (iv.getDrawable() instanceof BitmapDrawable) {
+            changecard_imgdialog.setImageBitmap(((BitmapDrawable) iv.getDrawable()).getBitmap());
+        }
         // A tap anywhere on the dialog's content closes it.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,18 +80,13 @@ public class OExchangeCardActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Needs at least seven entries, because indices 0 to 6 are read directly. A shorter list
-     * throws IndexOutOfBoundsException, and any entries past the seventh are never shown.
+     * Shows one row per entry the service lists.
      */
     private void initData(final List<GetExchangeInfo> getExchangeInfos) {
         mExchangeCardInfos=new ArrayList<>();
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(0).getCardFace(),getExchangeInfos.get(0),getExchangeInfos.get(0).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(1).getCardFace(),getExchangeInfos.get(1),getExchangeInfos.get(1).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(2).getCardFace(),getExchangeInfos.get(2),getExchangeInfos.get(2).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(3).getCardFace(),getExchangeInfos.get(3),getExchangeInfos.get(3).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(4).getCardFace(),getExchangeInfos.get(4),getExchangeInfos.get(4).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(5).getCardFace(),getExchangeInfos.get(5),getExchangeInfos.get(5).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(6).getCardFace(),getExchangeInfos.get(6),getExchangeInfos.get(6).getCardCount()));
+        for (GetExchangeInfo getExchangeInfo : getExchangeInfos) {
+            mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfo.getCardFace(),getExchangeInfo,getExchangeInfo.getCardCount()));
+        }
 
         // The third constructor argument is the GetExchangeInfo itself. The amount_view branch
         // below casts the bound data back to that type, so that argument must stay the raw entry.
@@ -122,53 +117,53 @@ public class OExchangeCardActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onAmountChange(View view, int amount) {
                             // Parsed on every change. A face value not among the listed cases
-                            // matches no branch, so extraMoney keeps its last value, but the
+                            // matches no branch, so it is neither counted nor recorded, but the
                             // totals below are still redrawn.
                             cardFace = Integer.parseInt( getExchangeInfo.getCardFace());
                             Log.i("lyy","点击的剩余数量是多多少aaaaaaaaaaa"+ amount+"...."+cardFace);
                             switch(cardFace){
                                 case 50:
                                     money1 =  (cardFace * amount);
-                                    // Extra charge is 2% of the amount. For example, 3 cards of 50
-                                    // give money1 = 150 and extraMoney = 3.0.
-                                    extraMoney = (float)(money1*0.02);
-                                    returnDatas.put(money1+"",amount+"");
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
                                 case 100:
-                                    money2 = money1+(cardFace * amount);
-                                    extraMoney = (float)(money2*0.02);
-                                    returnDatas.put(money2+"",amount+"");
+                                    money2 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
                                 case 200:
-                                    money3 = money2+(cardFace * amount);
-                                    extraMoney = (float)(money3*0.02);
-                                    returnDatas.put(money3+"",amount+"");
+                                    money3 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
 
                                 case 300:
-                                    money4 = money3+(cardFace * amount);
-                                    extraMoney = (float)(money4*0.02);
-                                    returnDatas.put(money4+"",amount+"");
+                                    money4 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
 
                                 case 500:
-                                    money5 = money4+(cardFace * amount);
-                                    extraMoney = (float)(money5*0.02);
-                                    returnDatas.put(money5+"",amount+"");
+                                    money5 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
 
                                 case 800:
-                                    money6 = money5+(cardFace * amount);
-                                    extraMoney = (float)(money6*0.02);
-                                    returnDatas.put(money6+"",amount+"");
+                                    money6 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
 
                                 case 1000:
-                                    money7 = money6+(cardFace * amount);
-                                    extraMoney = (float)(money7*0.02);
-                                    returnDatas.put(money7+"",amount+"");
+                                    money7 = (cardFace * amount);
+                                    returnDatas.put(cardFace+"",amount+"");
                                     break;
 
+                            }
+                            // Each card's subtotal is kept apart; the extra charge is 2% of their
+                            // sum. For example, 3 cards of 50 give money = 150 and extraMoney = 3.0.
+                            money = money1+money2+money3+money4+money5+money6+money7;
+                            extraMoney = (float)(money*0.02);
+                            // The choice is keyed by face value with the card's current count; a
+                            // count of zero drops the card from it.
+                            if(amount==0){
+                                returnDatas.remove(cardFace+"");
                             }
                             // Both labels show the float with a currency sign, for example "￥3.0".
                             totalPay= money+extraMoney;

@@ -75,17 +75,15 @@ public class OExchangeCardActivity2 extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Needs at least six entries, each paired with its own icon by index. A shorter list throws
-     * IndexOutOfBoundsException, and entries beyond the sixth are ignored.
+     * Shows at most six entries, each paired with its own icon by index. Entries beyond the sixth
+     * are ignored.
      */
     private void initData(final List<GetExchangeInfo> getExchangeInfos) {
         mExchangeCardInfos=new ArrayList<>();
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn100,getExchangeInfos.get(0).getCardFace(),getExchangeInfos.get(0),getExchangeInfos.get(0).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn200,getExchangeInfos.get(1).getCardFace(),getExchangeInfos.get(1),getExchangeInfos.get(1).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn300,getExchangeInfos.get(2).getCardFace(),getExchangeInfos.get(2),getExchangeInfos.get(2).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn500,getExchangeInfos.get(3).getCardFace(),getExchangeInfos.get(3),getExchangeInfos.get(3).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn800,getExchangeInfos.get(4).getCardFace(),getExchangeInfos.get(4),getExchangeInfos.get(4).getCardCount()));
-        mExchangeCardInfos.add(new ExchangeCardInfo(R.mipmap.sn1000,getExchangeInfos.get(5).getCardFace(),getExchangeInfos.get(5),getExchangeInfos.get(5).getCardCount()));
+        int[] icons={R.mipmap.sn100,R.mipmap.sn200,R.mipmap.sn300,R.mipmap.sn500,R.mipmap.sn800,R.mipmap.sn1000};
+        for (int i = 0; i < icons.length && i < getExchangeInfos.size(); i++) {
+            mExchangeCardInfos.add(new ExchangeCardInfo(icons[i],getExchangeInfos.get(i).getCardFace(),getExchangeInfos.get(i),getExchangeInfos.get(i).getCardCount()));
+        }
          adapter = new ExchangeCardAdapter(this, mExchangeCardInfos);
         exchange_card_List.setAdapter(adapter);
         // From here on, the handler reads amounts through the list the adapter returns, not the

@@ -137,7 +137,7 @@ public class OMobileReDetailActivity extends BaseActivity implements View.OnClic
         orderMoney = getIntent().getIntExtra("money",0);
         // The fee is 2% of the order amount. For example, 100 gives a fee of 2.0 and a total of
         // 102.0, displayed as "100元", "2.0元" and "102.0元".
-        poundMoney = orderMoney*0.02;
+        poundMoney = orderMoney*2/100.0;
         rechargeNum = orderMoney+poundMoney;
 
         // chargeType 1 hides the fixed-line row. Any other value, including the default 0, shows

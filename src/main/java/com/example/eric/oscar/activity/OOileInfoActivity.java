@@ -87,7 +87,7 @@ public class OOileInfoActivity extends BaseActivity implements View.OnClickListe
         phoneNum_tv.setText(phoneNum);
         // The fee shown is 2% of money; for example, 500 gives "10.0元". tranAmt sends money
         // without the fee.
-        pdMoney_tv.setText(money*0.02+"元");
+        pdMoney_tv.setText(money*2/100.0+"元");
 
         payBtn.setOnClickListener(this);
 

@@ -64,6 +64,8 @@ public class OChaneCardFillDetailActivityTest extends ServiceTest {
         assertEquals("北京市朝阳区", text(activity, R.id.shouhuo_address));
         assertEquals(View.GONE, activity.findViewById(R.id.status_ll).getVisibility());
         waitFor(() -> photoWidth(activity, R.id.oldPhone_iv) == 21);
+        activity.findViewById(R.id.oldPhone_iv2).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.subInfo_bt).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -15,16 +15,25 @@ import android.widget.TextView;
 import com.example.eric.oscar.R;
 import com.example.eric.oscar.ServiceTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cardservice.CardService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Both gift-card exchange screens, through the stock the stand-in lists (100, 200, 300, 500, 800, 1000, 50). */
 public class OExchangeCardActivityTest extends ServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static View[] rows(Activity activity, int count) throws Exception {
         ListView list = activity.findViewById(R.id.exchange_card_List);
@@ -67,15 +76,30 @@ public class OExchangeCardActivityTest extends ServiceTest {
         assertEquals("3", text(rows[0], R.id.num_tv));
         pay(activity, "您还没有选择哦！");
 
-        step(rows[0], true, 1);
-        assertEquals("￥2.0", text(activity, R.id.extraMoney_tv));
-        assertEquals("￥2.0", text(activity, R.id.totalNum_tv));
+        step(rows[0], true, 2);
+        assertEquals("￥4.0", text(activity, R.id.extraMoney_tv));
+        assertEquals("￥204.0", text(activity, R.id.totalNum_tv));
+        step(rows[6], true, 1);
+        assertEquals("￥5.0", text(activity, R.id.extraMoney_tv));
+        assertEquals("￥255.0", text(activity, R.id.totalNum_tv));
+        step(rows[6], false, 1);
         activity.findViewById(R.id.pay_bt).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OExchangeCardInfo.class.getName(), next.getComponent().getClassName());
-        assertEquals(Collections.singletonMap("100.0", "1"), next.getSerializableExtra("OExchangeCardInfo"));
-        assertEquals("2.0", next.getStringExtra("extraMoney"));
-        assertEquals("2.0", next.getStringExtra("totalMoney"));
+        assertEquals(Collections.singletonMap("100", "2"), next.getSerializableExtra("OExchangeCardInfo"));
+        assertEquals("4.0", next.getStringExtra("extraMoney"));
+        assertEquals("204.0", next.getStringExtra("totalMoney"));
+    }
+
+    @Test
+    public void bothExchangeScreensListAShortStock() throws Exception {
+        File data = folder.newFile("short.properties");
+        Files.write(data.toPath(), Arrays.asList("account.demo-sign.acct=13800138000", "stock=100:3,200:2"));
+        service.stop();
+        service = new CardService(data.toPath(), 0);
+        System.setProperty("oscar.server", "http://127.0.0.1:" + service.port());
+        rows(Robolectric.buildActivity(OExchangeCardActivity.class).setup().get(), 2);
+        rows(Robolectric.buildActivity(OExchangeCardActivity2.class).setup().get(), 2);
     }
 
     @Test

@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OMobileReDetailActivityTest extends ServiceTest {
 
-    private static OMobileReDetailActivity open(int chargeType) {
+    private static OMobileReDetailActivity open(int chargeType, int money) {
         Intent intent = new Intent().putExtra("cardNum", "6688000000000001").putExtra("phoneNum", "13800138000")
-                .putExtra("money", 100).putExtra("chargeType", chargeType);
+                .putExtra("money", money).putExtra("chargeType", chargeType);
         return Robolectric.buildActivity(OMobileReDetailActivity.class, intent).setup().get();
     }
 
@@ -30,16 +30,20 @@ public class OMobileReDetailActivityTest extends ServiceTest {
 
     @Test
     public void showsTheAmountsAndTheKindOfRecharge() {
-        OMobileReDetailActivity mobile = open(1);
+        OMobileReDetailActivity mobile = open(1, 100);
         assertEquals("100元", text(mobile, R.id.orderMoney_tv));
         assertEquals("2.0元", text(mobile, R.id.poundMoney_tv));
         assertEquals("102.0元", text(mobile, R.id.rechargeNum_tv));
         assertEquals("手机充值", ((Toolbar) mobile.findViewById(R.id.toolbar)).getTitle());
         assertEquals(View.GONE, mobile.findViewById(R.id.fixphone_type_ll).getVisibility());
 
+        OMobileReDetailActivity odd = open(1, 35);
+        assertEquals("0.7元", text(odd, R.id.poundMoney_tv));
+        assertEquals("35.7元", text(odd, R.id.rechargeNum_tv));
+
         String[] lines = {"固话（电信）", "固话（联通）"};
         for (int type = 2; type <= 3; type++) {
-            OMobileReDetailActivity fixed = open(type);
+            OMobileReDetailActivity fixed = open(type, 100);
             assertEquals("固话充值", ((Toolbar) fixed.findViewById(R.id.toolbar)).getTitle());
             assertEquals(View.VISIBLE, fixed.findViewById(R.id.fixphone_type_ll).getVisibility());
             assertEquals(lines[type - 2], text(fixed, R.id.chager_type_tv));
@@ -48,7 +52,7 @@ public class OMobileReDetailActivityTest extends ServiceTest {
 
     @Test
     public void paysWithPasswordAndSmsCode() throws Exception {
-        OMobileReDetailActivity activity = open(1);
+        OMobileReDetailActivity activity = open(1, 100);
         activity.findViewById(R.id.rechargeBtn).performClick();
         assertEquals("请输入正确的支付密码", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.payPwd_tv)).setText("123456");
