@@ -17,10 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -39,7 +37,6 @@ public class CardService {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Integer> stock = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final List<Map<String, String>> submissions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private int orders;
@@ -119,7 +116,6 @@ public class CardService {
                         .append("{\"cardFace\":").append(quote(face)).append(",\"cardCount\":\"").append(count).append("\"}"));
                 return accept(data.append(']').toString());
             case "/app/image/submit":
-                submissions.add(f);
                 return accept("null");
             case "/app/os/rechargetel":
                 return pay(a, f.get("pwd"), f.get("vstr"), f.get("cardNo"), f.get("money"));
