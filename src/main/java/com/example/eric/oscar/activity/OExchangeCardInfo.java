@@ -265,7 +265,7 @@ public class OExchangeCardInfo extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 202 updates the card field, and requestCode is not checked. The data
         // intent must carry "carNum".
-        if(resultCode  == 202){
+        if(resultCode  == OCardListActivity.RESULTCODE){
 
             //更新UI
             cardNumText_et.setText(data.getStringExtra("carNum"));
