@@ -24,7 +24,6 @@ import com.example.eric.oscar.utils.Utils;
 import common.eric.com.ebaselibrary.util.StringUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -71,15 +70,13 @@ public class OExchangeCardInfo extends BaseActivity implements View.OnClickListe
         initialize();
 
         // The extras must carry the "OExchangeCardInfo" map. If the key is missing, getMap is null
-        // and the entrySet call below throws.
+        // and transMapToString below throws.
         Bundle extras  = getIntent().getExtras();
         getMap = (Map<String, String>) extras.get("OExchangeCardInfo");
 
         extraMoney = extras.getString("extraMoney");
         totalMoney = extras.getString("totalMoney");
 
-
-        Iterator <Map.Entry<String,String>> it = getMap.entrySet().iterator();
 
         // The map is serialized once here and sent unchanged as "cfc" with the order.
         mapToString = Utils.transMapToString(getMap);
