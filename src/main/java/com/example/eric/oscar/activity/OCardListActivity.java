@@ -108,8 +108,8 @@ public class OCardListActivity extends BaseActivity implements View.OnClickListe
         }else if(requestMethod.equals("https://m.cardservice.example/app//os/certification")){
             if(response.getData() != null){
                 JSONObject dataObj = (JSONObject) response.getData();
-                String certificationStr = ((JSONObject) response.getData()).getString("certification");
-                String phoneNo = ((JSONObject) response.getData()).getString("phoneNo");
+                String certificationStr = dataObj.getString("certification");
+                String phoneNo = dataObj.getString("phoneNo");
                 // Only the exact string "true" counts as certified. Any other value routes to name
                 // authentication and carries the phone number along.
                 if(certificationStr.equals("true")){

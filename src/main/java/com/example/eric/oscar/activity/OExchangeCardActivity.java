@@ -111,7 +111,7 @@ public class OExchangeCardActivity extends BaseActivity implements View.OnClickL
                     amount_view.setGoods_storage(num);
                     // The face value is stored as the view tag so the stepper carries which card
                     // it belongs to.
-                    amount_view.setTag(((GetExchangeInfo) data).getCardFace());
+                    amount_view.setTag(getExchangeInfo.getCardFace());
                     amount_view.setIsClick(false);
                     amount_view.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
                         @Override

@@ -206,8 +206,8 @@ public class OExchangeCardActivity2 extends BaseActivity implements View.OnClick
                     bundle.putSerializable("OExchangeCardInfo", (Serializable) returnDatas);
                     // Passes the label texts as shown, so these strings have no currency sign and
                     // carry double formatting such as "8.0".
-                    bundle.putString("extraMoney", "" + extraMoney_tv.getText().toString());
-                    bundle.putString("totalMoney", "" + totalNum_tv.getText().toString());
+                    bundle.putString("extraMoney", extraMoney_tv.getText().toString());
+                    bundle.putString("totalMoney", totalNum_tv.getText().toString());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
